@@ -22,6 +22,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.PathParser;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -46,7 +47,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import vn.garrador.hailt.beenlove.App;
 import vn.garrador.hailt.beenlove.R;
@@ -72,7 +72,6 @@ import vn.garrador.hailt.beenlove.passcode.PasscodeLockManager;
 import vn.garrador.hailt.beenlove.services.NotificationService;
 import vn.garrador.hailt.beenlove.utils.BitmapUtils;
 import vn.garrador.hailt.beenlove.utils.Constant;
-import vn.garrador.hailt.beenlove.utils.PathParser;
 import vn.garrador.hailt.beenlove.utils.PermissionUtils;
 import vn.garrador.hailt.beenlove.utils.Utils;
 import vn.garrador.hailt.beenlove.utils.Zodiac;
@@ -1508,22 +1507,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intentNotify.putExtra ( "change", true );
                 sendBroadcast ( intentNotify );
 
-                // This path counts whole calendar days since the epoch, not elapsed millis. With
-                // the start date on epoch day 100 and today on day 105, the checked case first
-                // steps back one day and shows 104 - 100 = 4, and the unchecked case shows 5.
+                // Same day arithmetic as initLoveDays and changeStartDateLove: whole days elapsed
+                // since the start date, plus one when the switch is off.
                 if ( isExist ( "sdl", Long.class ) ) {
                     long sdl = settings.get ( "sdl", Long.class );
 
                     int loveDays;
                     Calendar calendar = Calendar.getInstance ( );
                     if ( isChecked ) {
-                        calendar.add ( Calendar.DATE, -1 );
-                        loveDays = ( ( int ) TimeUnit.MILLISECONDS.toDays ( calendar.getTimeInMillis ( ) ) )
-                                - ( ( int ) TimeUnit.MILLISECONDS.toDays ( sdl ) );
+                        loveDays = ( int ) Math.abs ( ( calendar.getTimeInMillis ( ) - sdl ) / ( 1000 * 60 * 60 * 24 ) );
                         tvLoveDays.setText ( String.valueOf ( loveDays ) );
                     } else {
-                        loveDays = ( ( int ) TimeUnit.MILLISECONDS.toDays ( calendar.getTimeInMillis ( ) ) )
-                                - ( ( int ) TimeUnit.MILLISECONDS.toDays ( sdl ) );
+                        loveDays = ( int ) Math.abs ( ( calendar.getTimeInMillis ( ) - sdl ) / ( 1000 * 60 * 60 * 24 ) ) + 1;
 
                         tvLoveDays.setText ( String.valueOf ( loveDays ) );
                     }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -161,9 +162,8 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
             int mDay = mCurrentDate.get(Calendar.DAY_OF_MONTH);
 
             DatePickerDialog mDatePicker = new DatePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog_MinWidth, (datePicker, selectedYear, selectedMonth, selectedDay) -> {
-                // The deprecated Date(int, int, int) constructor counts the year from 1900, so the
-                // weekday shown here is computed for a different date than the one picked.
-                String dateOfWeek = new SimpleDateFormat("EEE", Locale.getDefault()).format(new Date(selectedYear, selectedMonth, selectedDay - 1));
+                // The weekday of the picked date itself.
+                String dateOfWeek = new SimpleDateFormat("EEE", Locale.getDefault()).format(new GregorianCalendar(selectedYear, selectedMonth, selectedDay).getTime());
                 // The picker's month is zero-based, hence the +1.
                 btnPickDate.setText(getString(R.string.date, dateOfWeek, selectedDay, selectedMonth + 1, selectedYear));
 
