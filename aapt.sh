@@ -11,12 +11,12 @@ for aar in "$target"/aar/*.aar; do
     dir="$target/aar-unpacked/$(basename "$aar" .aar)"
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
-        unzip -q -o "$aar" -d "$dir"
+        (cd "$dir" && jar xf "$aar")
     fi
     if [ -f "$dir/classes.jar" ]; then
         case "$(basename "$aar")" in
-            androidx.test.*) unzip -q -o "$dir/classes.jar" -d "$target/test-classes" ;;
-            *) unzip -q -o "$dir/classes.jar" -d "$target/classes" ;;
+            androidx.test.*) (cd "$target/test-classes" && jar xf "$dir/classes.jar") ;;
+            *) (cd "$target/classes" && jar xf "$dir/classes.jar") ;;
         esac
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
