@@ -18,12 +18,10 @@ import vn.garrador.hailt.beenlove.utils.Utils;
  */
 public class Story2Adapter extends Story1Adapter {
 
-    private Context context;
     private OnAction listener;
 
     public Story2Adapter(Context context, List<Story> listStory) {
         super(context, listStory);
-        this.context = context;
     }
 
     public void setOnAction(OnAction listener) {
@@ -34,7 +32,7 @@ public class Story2Adapter extends Story1Adapter {
     @NonNull
     @Override
     public Story1Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_story, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_story, parent, false);
         Story1Holder holder = new Story1Holder(view);
         View imgEdit = view.findViewById(R.id.imgEdit);
         View imgDelete = view.findViewById(R.id.imgDelete);

@@ -81,13 +81,17 @@ public class Utils {
      * Sets the font from assets on every TextView (edit fields included) in the view tree.
      */
     public static void overrideFonts(Context context, View view, String font) {
+        setTypeface(view, Typeface.createFromAsset(context.getAssets(), font));
+    }
+
+    private static void setTypeface(View view, Typeface typeface) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                overrideFonts(context, group.getChildAt(i), font);
+                setTypeface(group.getChildAt(i), typeface);
             }
         } else if (view instanceof TextView) {
-            ((TextView) view).setTypeface(Typeface.createFromAsset(context.getAssets(), font));
+            ((TextView) view).setTypeface(typeface);
         }
     }
 
