@@ -142,5 +142,17 @@ public class StoryTest {
         assertEquals(View.GONE, one.itemView.findViewById(R.id.imgImage2).getVisibility());
         assertEquals(View.GONE, one.itemView.findViewById(R.id.imgImage3).getVisibility());
         assertEquals(View.GONE, one.itemView.findViewById(R.id.tvMask).getVisibility());
+
+        // Recycled rows: each holder is bound again to the other story and shows only that story.
+        adapter.onBindViewHolder(five, 1);
+        assertEquals(View.VISIBLE, five.itemView.findViewById(R.id.imgImage1).getVisibility());
+        assertEquals(View.GONE, five.itemView.findViewById(R.id.imgImage3).getVisibility());
+        assertEquals(View.GONE, five.itemView.findViewById(R.id.vMask).getVisibility());
+        assertEquals(View.GONE, five.itemView.findViewById(R.id.tvMask).getVisibility());
+        adapter.onBindViewHolder(one, 0);
+        assertEquals(View.VISIBLE, one.itemView.findViewById(R.id.imgImage2).getVisibility());
+        assertEquals(View.VISIBLE, one.itemView.findViewById(R.id.imgImage3).getVisibility());
+        assertEquals(View.VISIBLE, one.itemView.findViewById(R.id.tvMask).getVisibility());
+        assertEquals("+2", text(one.itemView, R.id.tvMask));
     }
 }

@@ -58,12 +58,14 @@ public class Story1Adapter extends RecyclerView.Adapter<Story1Adapter.Story1Hold
         String[] splitImage = image.trim().split("\\|");
         // An empty first part, as from a blank string, hides the first image.
         if (splitImage.length > 0 && !splitImage[0].equals("")) {
+            holder.imgImage1.setVisibility(View.VISIBLE);
             Glide.with(context).load(splitImage[0]).into(holder.imgImage1);
         } else {
             holder.imgImage1.setVisibility(View.GONE);
         }
 
         if (splitImage.length > 1 && !splitImage[1].equals("")) {
+            holder.imgImage2.setVisibility(View.VISIBLE);
             Glide.with(context).load(splitImage[1]).into(holder.imgImage2);
             // The second image copies the first image's height.
             holder.imgImage2.getLayoutParams().height = holder.imgImage1.getLayoutParams().height;
@@ -72,6 +74,7 @@ public class Story1Adapter extends RecyclerView.Adapter<Story1Adapter.Story1Hold
         }
 
         if (splitImage.length > 2 && !splitImage[2].equals("")) {
+            holder.imgImage3.setVisibility(View.VISIBLE);
             Glide.with(context).load(splitImage[2]).into(holder.imgImage3);
             // When a third image is present, the second takes the third image's height instead.
             holder.imgImage2.getLayoutParams().height = holder.imgImage3.getLayoutParams().height;
@@ -79,12 +82,13 @@ public class Story1Adapter extends RecyclerView.Adapter<Story1Adapter.Story1Hold
             holder.imgImage3.setVisibility(View.GONE);
         }
 
-        // Views hidden here are never made visible again on rebind, and the mask is never hidden
-        // again, so recycled rows can keep stale state.
         if (splitImage.length > 3) {
             holder.vMask.setVisibility(View.VISIBLE);
             holder.tvMask.setVisibility(View.VISIBLE);
             holder.tvMask.setText(context.getString(R.string.number_of_hide_image, (splitImage.length - 3)));
+        } else {
+            holder.vMask.setVisibility(View.GONE);
+            holder.tvMask.setVisibility(View.GONE);
         }
     }
 
