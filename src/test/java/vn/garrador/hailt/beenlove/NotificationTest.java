@@ -67,7 +67,9 @@ public class NotificationTest {
                 .create().startCommand(0, 1).get();
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertEquals(2, shadowOf(service).getLastForegroundNotificationId());
-        View shown = ongoing.contentView.apply(activity, new FrameLayout(activity));
+        // The system inflates the notification outside the app's AppCompat activity.
+        Context system = RuntimeEnvironment.getApplication();
+        View shown = ongoing.contentView.apply(system, new FrameLayout(system));
         assertEquals("6", ((TextView) shown.findViewById(R.id.tvLoveDays)).getText().toString());
         assertEquals("Nam", ((TextView) shown.findViewById(R.id.tvNickname1)).getText().toString());
         assertEquals("Lan", ((TextView) shown.findViewById(R.id.tvNickname2)).getText().toString());
