@@ -1,16 +1,15 @@
 /*
  * Stand-in for Google Analytics' Tracker (com.google.android.gms.analytics), which no registry
- * here serves. It keeps the screen name and drops every hit: no analytics service is reached.
+ * here serves. It drops the screen name and every hit: no analytics service is reached.
  */
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
 public class Tracker {
-    private String screenName;
 
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
+        // No analytics service: the screen name names no hit.
     }
 
     public void send(Map<String, String> hit) {
