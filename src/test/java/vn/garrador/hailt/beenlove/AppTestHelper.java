@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import vn.garrador.hailt.beenlove.activities.MainActivity;
 import vn.garrador.hailt.beenlove.managers.SettingsManager;
@@ -121,6 +123,15 @@ final class AppTestHelper {
         DatePickerDialog dialog = (DatePickerDialog) latestDialog();
         dialog.updateDate(year, month, day);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * The action and package of the latest broadcast: a package keeps it inside the app.
+     */
+    static String lastBroadcast() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        return last.getAction() + " to " + last.getPackage();
     }
 
     static void confirm() {

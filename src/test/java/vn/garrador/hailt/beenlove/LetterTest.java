@@ -44,6 +44,7 @@ public class LetterTest {
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.imgNewLetter));
         write(activity, "  Dear Lan  ");
+        assertEquals("beenlove.Broadcast to " + activity.getPackageName(), lastBroadcast());
         TextView newest = activity.findViewById(R.id.tvContentLetterMain);
         assertEquals("Dear Lan", newest.getText().toString());
 

@@ -70,6 +70,7 @@ public class StoryTest {
         idle();
         assertEquals(4, ((RecyclerView) add.findViewById(R.id.rvImage)).getAdapter().getItemCount());
         save(activity);
+        assertEquals("beenlove.Broadcast to " + activity.getPackageName(), lastBroadcast());
 
         RecyclerView main = activity.findViewById(R.id.rvStory);
         View row = main.findViewHolderForAdapterPosition(0).itemView;
@@ -126,7 +127,8 @@ public class StoryTest {
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void showsThreeImagesAndCountsTheRestOnTheMask() {
-        List<Story> stories = Arrays.asList(new Story("d", "five", "a|b|c|d|e|"), new Story("d", "one", "a|"));
+        List<Story> stories = Arrays.asList(new Story("d", "five", "a|b|c|d|e|"), new Story("d", "one", "a|"),
+                new Story("d", "none", null));
         RecyclerView.Adapter adapter = new Story1Adapter(RuntimeEnvironment.getApplication(), stories);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
 
@@ -154,5 +156,8 @@ public class StoryTest {
         assertEquals(View.VISIBLE, one.itemView.findViewById(R.id.imgImage3).getVisibility());
         assertEquals(View.VISIBLE, one.itemView.findViewById(R.id.tvMask).getVisibility());
         assertEquals("+2", text(one.itemView, R.id.tvMask));
+        adapter.onBindViewHolder(one, 2);
+        assertEquals(View.GONE, one.itemView.findViewById(R.id.imgImage1).getVisibility());
+        assertEquals(View.GONE, one.itemView.findViewById(R.id.tvMask).getVisibility());
     }
 }

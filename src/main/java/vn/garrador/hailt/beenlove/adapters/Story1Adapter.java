@@ -48,10 +48,9 @@ public class Story1Adapter extends RecyclerView.Adapter<Story1Adapter.Story1Hold
         Utils.justify(holder.tvContent);
 
         String image = story.getImage();
-        // With no image string, all image views keep whatever visibility they had from the
-        // previous binding.
+        // No image string is bound as an empty one: no images and no mask.
         if (image == null) {
-            return;
+            image = "";
         }
         // Paths are separated by '|'. For example, "a|b|c|d|e" gives 5 parts, so images a, b and c
         // are shown and the mask reads 2.

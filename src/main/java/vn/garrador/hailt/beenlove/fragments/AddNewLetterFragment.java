@@ -94,6 +94,8 @@ public class AddNewLetterFragment extends BaseFragment{
         // The "isEdit" extra is added only on a successful update, so if it is absent the receiver
         // should treat the letter as new.
         Intent intent = new Intent("beenlove.Broadcast");
+        // Only this app's own receivers get the letter.
+        intent.setPackage(activity.getPackageName());
         if(isEdit){
             letterToEdit.setContent(content);
             if(letterDAO.updateLetter(letterToEdit) > 0){

@@ -201,6 +201,8 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
 
         // The broadcast goes out even when saving fails, just without a "story" extra.
         Intent intent = new Intent("beenlove.Broadcast");
+        // Only this app's own receivers get the story.
+        intent.setPackage(activity.getPackageName());
         if(isEdit){
             storyToEdit.setDate(date);
             storyToEdit.setContent(content);
