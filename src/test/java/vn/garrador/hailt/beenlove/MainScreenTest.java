@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +230,17 @@ public class MainScreenTest {
         confirm();
         assertEquals("Nam", text(activity, R.id.tvNickname1));
         assertEquals("Nam", ProfileManager.get.getNickname1());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files for real: a missing one gives no bitmap
+    public void changesTheShapeOfAnAvatarWhoseFileIsGone() {
+        prefs().edit().putString("ava1", "/sdcard/gone/ava1.jpg").commit();
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.imgGender1));
+        click(latestDialog(), R.id.tvChShapeOfAva);
+        clickRow(latestDialog().findViewById(R.id.rvShape), 2);
+        assertEquals(activity.getString(R.string.ava_shape_3), ProfileManager.get.getShapeOfAva1());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -55,8 +56,11 @@ public class NotificationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files for real: a missing one gives no bitmap
     public void switchStartsAnOngoingNotificationAndAlarmsForComingAnniversaries() {
-        prefs().edit().putLong("sdl", daysAgo(5)).putString("nn1", "Nam").putString("nn2", "Lan").commit();
+        // Both avatar files are gone, deleted after they were saved.
+        prefs().edit().putLong("sdl", daysAgo(5)).putString("nn1", "Nam").putString("nn2", "Lan")
+                .putString("ava1", "/sdcard/gone/ava1.jpg").putString("ava2", "/sdcard/gone/ava2.jpg").commit();
         MainActivity activity = startMain();
         click(activity.findViewById(R.id.swNotification));
         assertTrue(prefs().getBoolean("ntf", false));

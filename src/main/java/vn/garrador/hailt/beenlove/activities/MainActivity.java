@@ -131,6 +131,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Intent notificationService;
     private BroadcastReceiver mBroadcast;
     private Intent intentNotify;
+    private ObjectAnimator alphaAnimation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imgFrame = findViewById ( R.id.imgFrame );
         // Pulses the frame between full and 40% opacity, one second each way, for the life of the
         // activity.
-        ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat ( imgFrame, "alpha", 1.0f, 0.4f );
+        alphaAnimation = ObjectAnimator.ofFloat ( imgFrame, "alpha", 1.0f, 0.4f );
         alphaAnimation.setDuration ( 1000 );
         alphaAnimation.setInterpolator ( new LinearInterpolator ( ) );
         alphaAnimation.setRepeatMode ( ObjectAnimator.REVERSE );
@@ -901,8 +902,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         profileDialog.show ( );
     }
 
-    // get picture (bitmap) -> set to shape
+    // get picture (bitmap) -> set to shape; no picture (a file gone or unreadable) gives null,
+    // which Glide shows as the load's error drawable, if any
     private Bitmap convertToShape(Bitmap bitmap, String data) {
+        if ( bitmap == null ) {
+            return null;
+        }
         return BitmapUtils.getCroppedBitmap ( bitmap, getShapePath ( bitmap, data ) );
     }
 
@@ -1190,10 +1195,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // A null bitmap means the read failed, and no file is written.
             if ( imgBitmap != null ) {
-                FileOutputStream outputStream = new FileOutputStream ( file );
-                imgBitmap.compress ( Bitmap.CompressFormat.JPEG, 100, outputStream );
-                outputStream.flush ( );
-                outputStream.close ( );
+                try ( FileOutputStream outputStream = new FileOutputStream ( file ) ) {
+                    imgBitmap.compress ( Bitmap.CompressFormat.JPEG, 100, outputStream );
+                    outputStream.flush ( );
+                }
             }
         } catch ( Throwable e ) {
             e.printStackTrace ( );
@@ -1221,6 +1226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy ( );
         AdsUtils.removeCallBack ( );
+        alphaAnimation.cancel ( );
         // Matches the registerReceiver call in listenBroadcast.
         unregisterReceiver ( mBroadcast );
     }

@@ -140,8 +140,7 @@ public class NotificationLoveInfo {
             mContentView.setTextViewText(R.id.tvNickname2, nickname2);
         }
         if (!ava1.equals("")){
-            // This goes straight to getCircleBitmap, which reads the bitmap's width, so the stored
-            // path must point to a file BitmapFactory can decode.
+            // A file that is gone or cannot be decoded gives null, and the layout's avatar stays.
             Bitmap img = BitmapFactory.decodeFile(new File(ava1).getAbsolutePath());
 
             Glide
@@ -180,8 +179,12 @@ public class NotificationLoveInfo {
         }
     }
 
-    // Crops the bitmap to a circle by masking it with SRC_IN; the source bitmap is recycled.
+    // Crops the bitmap to a circle by masking it with SRC_IN; the source bitmap is recycled. No
+    // bitmap gives null, which Glide loads as nothing.
     private static Bitmap getCircleBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         final Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(output);
@@ -217,11 +220,7 @@ public class NotificationLoveInfo {
                 boolean isChange = intent.getBooleanExtra("change", false);
                 if (isChange){
                     initInfo(context1, remoteViews, notification);
-                    // The strict greater-than means API 26 itself skips the re-post. There, only
-                    // the Glide targets' own updates reach the screen.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                        notificationManager.notify(2, notification);
-                    }
+                    notificationManager.notify(2, notification);
                 }
             }
         };
