@@ -1,5 +1,6 @@
 package vn.garrador.hailt.beenlove;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -119,5 +121,19 @@ public class PasscodeTest {
 
         click(passcodeSwitch);
         assertFalse(PasscodeLockManager.get.isLock());
+    }
+
+    @Test
+    public void keepsThePasscodeScreenWhenTheSystemRecreatesIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        click(controller.get().findViewById(R.id.swPasscode));
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        idle();
+        View screen = screen(activity, PasscodeLockFragment.class);
+        enter(screen, "2468");
+        assertEquals(activity.getString(R.string.re_enter_passcode), text(screen, R.id.tvTitle));
     }
 }

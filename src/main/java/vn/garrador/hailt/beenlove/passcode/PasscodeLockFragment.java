@@ -70,9 +70,10 @@ public class PasscodeLockFragment extends BaseFragment {
     }
 
     private void initActions() {
-        // Called with no null check, unlike onComplete below, so setOnListener must be called
-        // before the view is created.
-        listener.onIncomplete();
+        // A fragment the system recreates has no listener.
+        if (listener != null) {
+            listener.onIncomplete();
+        }
         pinLock.setPinLockListener(new PinLockListener() {
             @Override
             public void onComplete(String pin) {
