@@ -135,9 +135,10 @@ public class MoreLetterFragment extends BaseFragment {
         builder.show();
     }
 
+    // The receiver is registered in onViewCreated, so it goes with the view.
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         activity.unregisterReceiver(mBroadcast);
     }
 
