@@ -43,6 +43,12 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
         holder.tvTime.setText(date);
         // milliseconds to whole days
         int days = (int) Math.abs(anni.getToday() / 86400000L);
+        // A recycled row may still be grey from a coming date.
+        if (InterfaceSettingsManager.get.getThemeColor() != 0) {
+            holder.imgAnni.setColorFilter(InterfaceSettingsManager.get.getThemeColor());
+        } else {
+            holder.imgAnni.clearColorFilter();
+        }
         if (anni.getDayType() < 0) {
             holder.tvToday.setText("D+" + days);
         } else if (anni.getDayType() == 0) {

@@ -17,10 +17,9 @@ public class StoryDetailDialog extends Dialog {
 
 
     /**
-     * Static, so the shown or hidden state outlives this dialog: a new dialog opened after hiding
-     * starts with the next tap fading in controls that are already visible.
+     * Whether this dialog's date and close button are shown; each dialog opens with them shown.
      */
-    private static boolean isShowContent = true;
+    private boolean isShowContent = true;
 
     public StoryDetailDialog(@NonNull Context context, int style, Story story) {
         super(context, style);
