@@ -43,9 +43,11 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
         holder.tvTime.setText(date);
         // milliseconds to whole days
         int days = (int) Math.abs(anni.getToday() / 86400000L);
-        // A recycled row may still be grey from a coming date.
-        if (InterfaceSettingsManager.get.getThemeColor() != 0) {
-            holder.imgAnni.setColorFilter(InterfaceSettingsManager.get.getThemeColor());
+        // A theme colour of 0 means none is set, and the layout's own icon colour is left
+        // alone. Set on every bind, as a recycled row may still be grey from a coming date.
+        int color = InterfaceSettingsManager.get.getThemeColor();
+        if (color != 0) {
+            holder.imgAnni.setColorFilter(color);
         } else {
             holder.imgAnni.clearColorFilter();
         }
@@ -77,12 +79,6 @@ public class AnniversaryAdapter extends RecyclerView.Adapter<AnniversaryAdapter.
             imgAnni = itemView.findViewById(R.id.imgAnni);
             tvTime = itemView.findViewById(R.id.tvTime);
             tvToday = itemView.findViewById(R.id.tvToday);
-
-            // A theme colour of 0 means none is set, and the layout's own icon colour is left
-            // alone.
-            if (InterfaceSettingsManager.get.getThemeColor() != 0) {
-                imgAnni.setColorFilter(InterfaceSettingsManager.get.getThemeColor());
-            }
         }
     }
 }
