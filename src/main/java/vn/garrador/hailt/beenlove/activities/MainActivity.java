@@ -803,10 +803,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ScreenCaptureDialog dialog = new ScreenCaptureDialog ( MainActivity.this, drawerMain );
                     dialog.show ( );
                 } else {
-                    // Request code 637 is matched in onRequestPermissionsResult, which then shows
+                    // This request code is matched in onRequestPermissionsResult, which then shows
                     // the capture dialog.
                     PermissionUtils.requestPermissions ( MainActivity.this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                            637 );
+                            REQ_CODE_PERMISSION_WRITE_STORAGE_2 );
                 }
             } );
         }
@@ -834,11 +834,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if ( PermissionUtils.isWriteStorageGranted ( this ) ) {
                     Utils.openGallery ( this );
                 } else {
-                    // Request code 636 is matched in onRequestPermissionsResult, which opens the
+                    // This request code is matched in onRequestPermissionsResult, which opens the
                     // gallery once the permission is granted.
                     PermissionUtils.requestPermissions ( this,
                             new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                            636 );
+                            REQ_CODE_PERMISSION_WRITE_STORAGE_1 );
                 }
 
                 profileDialog.dismiss ( );
@@ -1262,7 +1262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onRequestPermissionsResult ( requestCode, permissions, grantResults );
 
         switch ( requestCode ) {
-            case 636:
+            case REQ_CODE_PERMISSION_WRITE_STORAGE_1:
                 // If request is cancelled, the result arrays are empty.
                 if ( grantResults.length > 0
                         && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
@@ -1272,7 +1272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
-            case 637:
+            case REQ_CODE_PERMISSION_WRITE_STORAGE_2:
                 if ( grantResults.length > 0
                         && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) {
                     ScreenCaptureDialog dialog = new ScreenCaptureDialog ( this, drawerMain );

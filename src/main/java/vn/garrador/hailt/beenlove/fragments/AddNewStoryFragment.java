@@ -1,10 +1,12 @@
 package vn.garrador.hailt.beenlove.fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -169,7 +171,7 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
 
             }, mYear, mMonth, mDay);
             // A transparent window background, so only the Holo dialog's own panel is visible.
-            Objects.requireNonNull(mDatePicker.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(mDatePicker.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDatePicker.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", mDatePicker);
             mDatePicker.show();
         });
@@ -178,13 +180,13 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
     }
 
     /**
-     * 635 is the request code that onRequestPermissionsResult checks before opening the gallery.
+     * onRequestPermissionsResult checks REQ_CODE_PERMISSION_READ_STORAGE before opening the gallery.
      */
     private void requestPermissionStorage(){
         if(PermissionUtils.isReadStorageGranted(activity)){
             Utils.openGallery(this,true);
         }else {
-            PermissionUtils.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 635);
+            PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_CODE_PERMISSION_READ_STORAGE);
         }
     }
 
@@ -229,7 +231,7 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 635){
+        if(requestCode == REQ_CODE_PERMISSION_READ_STORAGE){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 Utils.openGallery(this, true);
             }else {
@@ -241,10 +243,10 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 324 is the gallery request code; any other successful result is reported as no image
-        // picked.
+        // REQ_CODE_PICK_IMAGE is the gallery request; any other successful result is reported as no
+        // image picked.
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 324){
+            if(requestCode == REQ_CODE_PICK_IMAGE){
                 cvPickImage.setVisibility(View.GONE);
                 rvImage.setVisibility(View.VISIBLE);
                 cvAddMoreImage.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class SelectWallpaperFragment extends BaseFragment implements Constant {
                 if (PermissionUtils.isReadStorageGranted(activity)) {
                     openGallery();
                 } else {
-                    PermissionUtils.requestPermissions(SelectWallpaperFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 636);
+                    PermissionUtils.requestPermissions(SelectWallpaperFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_CODE_PERMISSION_WRITE_STORAGE_1);
                 }
             } else {
                 int resId = wallpapers.get(position).getWallpaper();
@@ -94,7 +94,7 @@ public class SelectWallpaperFragment extends BaseFragment implements Constant {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 636) {
+        if (requestCode == REQ_CODE_PERMISSION_WRITE_STORAGE_1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {

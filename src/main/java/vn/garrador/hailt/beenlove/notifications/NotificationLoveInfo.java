@@ -33,39 +33,41 @@ import vn.garrador.hailt.beenlove.R;
 import vn.garrador.hailt.beenlove.managers.GeneralSettingsManager;
 import vn.garrador.hailt.beenlove.managers.ProfileManager;
 import vn.garrador.hailt.beenlove.managers.StartDateManager;
+import vn.garrador.hailt.beenlove.utils.Constant;
 import vn.garrador.hailt.beenlove.utils.Utils;
 
 /**
  * Builds and refreshes the ongoing foreground notification that shows both profiles' nicknames,
  * avatars and the day count since the start date.
  */
-public class NotificationLoveInfo {
+public class NotificationLoveInfo implements Constant {
     private static BroadcastReceiver mBroadcast;
 
     /**
-     * Promotes the service to the foreground with notification id 2. All Glide targets and the
-     * update receiver reuse the same id and RemoteViews, so they redraw this one notification.
+     * Promotes the service to the foreground with notification id NOTIFY_LOVE_INFO_ID. All Glide
+     * targets and the update receiver reuse the same id and RemoteViews, so they redraw this one
+     * notification.
      */
     public static void createNotification(Service service){
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 344, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, REQ_CODE_NOTIFY_LOVE_INFO, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         Object systemService = service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (systemService != null){
             NotificationManager notificationManager = (NotificationManager) systemService;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // On Android O and later a channel must exist before posting. The id "070799" must
-                // match the builder's channel id below, or the notification is not shown there.
-                NotificationChannel notificationChannel = new NotificationChannel("070799", service.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
+                // On Android O and later a channel must exist before posting. The id CHANNEL_ID_2
+                // must match the builder's channel id below, or the notification is not shown there.
+                NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID_2, service.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
                 notificationChannel.setSound(null, null);
                 notificationChannel.setShowBadge(false);
                 notificationChannel.setLightColor(ContextCompat.getColor(service, R.color.colorPrimary));
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             RemoteViews mContentView = new RemoteViews(service.getPackageName(), R.layout.notification_love);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service.getApplicationContext(), "070799");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service.getApplicationContext(), CHANNEL_ID_2);
             mBuilder.setSmallIcon(R.drawable.notification)
                     .setAutoCancel(false)
                     .setOngoing(true)
-                    .setChannelId("070799")
+                    .setChannelId(CHANNEL_ID_2)
                     .setPriority(3)
                     .setCustomContentView(mContentView)
                     .setContentIntent(pendingIntent);
@@ -80,7 +82,7 @@ public class NotificationLoveInfo {
                     R.id.imgWallpaper,
                     mContentView,
                     notification,
-                    2);
+                    NOTIFY_LOVE_INFO_ID);
             Glide
                     .with(service.getApplicationContext())
                     .asBitmap()
@@ -91,17 +93,17 @@ public class NotificationLoveInfo {
             // leaves the earlier receiver registered with no reference to unregister it.
             listenToUpdateNotification(service, mContentView, notification, notificationManager);
 
-            service.startForeground(2, notification);
+            service.startForeground(NOTIFY_LOVE_INFO_ID, notification);
         }
     }
     /**
-     * Cancels notification id 2 and unregisters the last receiver. The mBroadcast field is not
-     * cleared, so a second call unregisters the same receiver again.
+     * Cancels notification id NOTIFY_LOVE_INFO_ID and unregisters the last receiver. The
+     * mBroadcast field is not cleared, so a second call unregisters the same receiver again.
      */
     public static void removeNotification(Context context){
         Object systemService2 = context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (systemService2 != null){
-            ((NotificationManager) systemService2).cancel(2);
+            ((NotificationManager) systemService2).cancel(NOTIFY_LOVE_INFO_ID);
         }
         if (mBroadcast != null){
             context.unregisterReceiver(mBroadcast);
@@ -125,13 +127,13 @@ public class NotificationLoveInfo {
                 R.id.imgAva1,
                 mContentView,
                 notification,
-                2);
+                NOTIFY_LOVE_INFO_ID);
         NotificationTarget targetAva2 = new NotificationTarget(
                 context.getApplicationContext(),
                 R.id.imgAva2,
                 mContentView,
                 notification,
-                2);
+                NOTIFY_LOVE_INFO_ID);
 
         if (!nickname1.equals("")){
             mContentView.setTextViewText(R.id.tvNickname1, nickname1);
@@ -220,7 +222,7 @@ public class NotificationLoveInfo {
                 boolean isChange = intent.getBooleanExtra("change", false);
                 if (isChange){
                     initInfo(context1, remoteViews, notification);
-                    notificationManager.notify(2, notification);
+                    notificationManager.notify(NOTIFY_LOVE_INFO_ID, notification);
                 }
             }
         };

@@ -55,7 +55,7 @@ public class NotificationService extends Service {
         // long as the service.
         registerReceiver(mTimeListenerReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             NotificationLoveInfo.createNotification(this);
 
         // START_STICKY asks the system to recreate the service after it is killed.
@@ -70,7 +70,7 @@ public class NotificationService extends Service {
             unregisterReceiver(mTimeListenerReceiver);
         }
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             NotificationLoveInfo.removeNotification(this);
     }
 

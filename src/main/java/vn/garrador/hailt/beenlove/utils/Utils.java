@@ -67,7 +67,7 @@ public class Utils {
 
     /**
      * Lets the user pick one image, or several when multiple; the result comes back to the
-     * fragment's onActivityResult under request code 324.
+     * fragment's onActivityResult under REQ_CODE_PICK_IMAGE.
      */
     public static void openGallery(Fragment fragment, boolean multiple) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
