@@ -526,13 +526,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if ( isExist ( "tt", String.class ) ) {
-            String tt = settings.get ( "tt", String.class );
-            tvTopTitle.setText ( tt );
+            tvTopTitle.setText ( settings.get ( "tt", String.class ) );
         }
 
         if ( isExist ( "bt", String.class ) ) {
-            String tt = settings.get ( "bt", String.class );
-            tvBottomTitle.setText ( tt );
+            tvBottomTitle.setText ( settings.get ( "bt", String.class ) );
         }
     }
 
@@ -728,12 +726,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * trigger save, service or passcode logic.
      */
     private void initSwitchNav() {
-        boolean isChecked1 = settings.get ( "ntf", Boolean.class );
-        swNotification.setChecked ( isChecked1 );
-        boolean isChecked2 = PasscodeLockManager.get.isLock ( );
-        swPasscode.setChecked ( isChecked2 );
-        boolean isChecked3 = GeneralSettingsManager.get.isStartFromZero ( );
-        swStartFromZero.setChecked ( isChecked3 );
+        swNotification.setChecked ( settings.get ( "ntf", Boolean.class ) );
+        swPasscode.setChecked ( PasscodeLockManager.get.isLock ( ) );
+        swStartFromZero.setChecked ( GeneralSettingsManager.get.isStartFromZero ( ) );
     }
 
     private void showChangeFunctionViewDialog() {

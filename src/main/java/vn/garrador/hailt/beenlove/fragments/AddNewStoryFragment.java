@@ -197,8 +197,7 @@ public class AddNewStoryFragment extends BaseFragment implements Constant{
         // Each URI is followed by "|", which is the separator the edit path splits on; no images
         // gives an empty string.
         for (int i = 0; i < listImagePicked.size(); i++){
-            String addRange = listImagePicked.get(i) + "|";
-            imagesBuilder.append(addRange);
+            imagesBuilder.append(listImagePicked.get(i)).append("|");
         }
 
         // The broadcast goes out even when saving fails, just without a "story" extra.

@@ -1,6 +1,5 @@
 package vn.garrador.hailt.beenlove.fragments;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,17 +73,14 @@ public class AnniversaryFragment extends BaseFragment implements Constant {
      * Both custom sources fall back to the background if they fail to load.
      */
     private void initWallpaper() {
-        RequestBuilder<Drawable> request;
         String wallpaperString = WallpaperManager.get.getWallpaperString();
         int wallpaperInt = WallpaperManager.get.getWallpaperInt();
         if (!wallpaperString.equals("")) {
             Uri uri = Uri.fromFile(new File(WallpaperManager.get.getWallpaperString()));
-            request = Glide.with(this).load(uri).error(R.drawable.background);
-            request.into(imgWallpaper);
+            Glide.with(this).load(uri).error(R.drawable.background).into(imgWallpaper);
         } else {
             if (wallpaperInt != 0) {
-                request = Glide.with(this).load(wallpaperInt).error(R.drawable.background);
-                request.into(imgWallpaper);
+                Glide.with(this).load(wallpaperInt).error(R.drawable.background).into(imgWallpaper);
             } else {
                 Glide.with(this).load(R.drawable.background).into(imgWallpaper);
             }

@@ -50,9 +50,8 @@ public class NotificationLoveInfo implements Constant {
      */
     public static void createNotification(Service service){
         PendingIntent pendingIntent = PendingIntent.getActivity(service, REQ_CODE_NOTIFY_LOVE_INFO, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        Object systemService = service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (systemService != null){
-            NotificationManager notificationManager = (NotificationManager) systemService;
+        NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On Android O and later a channel must exist before posting. The id CHANNEL_ID_2
                 // must match the builder's channel id below, or the notification is not shown there.
@@ -101,9 +100,9 @@ public class NotificationLoveInfo implements Constant {
      * mBroadcast field is not cleared, so a second call unregisters the same receiver again.
      */
     public static void removeNotification(Context context){
-        Object systemService2 = context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (systemService2 != null){
-            ((NotificationManager) systemService2).cancel(NOTIFY_LOVE_INFO_ID);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null){
+            notificationManager.cancel(NOTIFY_LOVE_INFO_ID);
         }
         if (mBroadcast != null){
             context.unregisterReceiver(mBroadcast);

@@ -60,12 +60,12 @@ public class PasscodeLockFragment extends BaseFragment {
     }
 
     private void initViews() {
-        imgWallpaper = (ImageView) view.findViewById(R.id.imgWallpaper);
+        imgWallpaper = view.findViewById(R.id.imgWallpaper);
         initBackground();
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        passDots = (IndicatorDots) view.findViewById(R.id.passDots);
-        pinLock = (PinLockView) view.findViewById(R.id.pinLock);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        passDots = view.findViewById(R.id.passDots);
+        pinLock = view.findViewById(R.id.pinLock);
         pinLock.attachIndicatorDots(passDots);
     }
 

@@ -38,11 +38,11 @@ public abstract class UnlockDialog extends Dialog {
         // right PIN or the close button, which ends the process.
         setCancelable(false);
         setContentView(R.layout.dialog_passcode);
-        ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
-        ImageView imgWallpaper = (ImageView) findViewById(R.id.imgWallpaper);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        IndicatorDots passDots = (IndicatorDots) findViewById(R.id.passDots);
-        PinLockView pinLock = (PinLockView) findViewById(R.id.pinLock);
+        ImageView imgClose = findViewById(R.id.imgClose);
+        ImageView imgWallpaper = findViewById(R.id.imgWallpaper);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        IndicatorDots passDots = findViewById(R.id.passDots);
+        PinLockView pinLock = findViewById(R.id.pinLock);
 
         String old = WallpaperManager.get.getWallpaperString();
         int resource = WallpaperManager.get.getWallpaperInt();
