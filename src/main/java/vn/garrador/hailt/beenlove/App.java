@@ -13,7 +13,7 @@ public class App extends Application {
      * created.
      */
     private static App app;
-    private Tracker sTracker;
+    private Tracker tracker;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -29,11 +29,11 @@ public class App extends Application {
      * building two trackers.
      */
     public synchronized void sendTracker(String screenName) {
-        if (sTracker == null) {
+        if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            sTracker = analytics.newTracker("UA-XXXXXXXXX-X");
+            tracker = analytics.newTracker("UA-XXXXXXXXX-X");
         }
-        sTracker.setScreenName(screenName);
-        sTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -497,8 +497,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             long difference = Calendar.getInstance ( ).getTimeInMillis ( ) - settings.get ( "sdl", Long.class );
             // When "sfz" is true the count starts at 0 on the first day; otherwise 1 is added, so
             // the same 3 days 5 hours shows 4.
-            boolean loveBoo = settings.get ( "sfz", Boolean.class );
-            if ( loveBoo ) {
+            boolean startFromZero = settings.get ( "sfz", Boolean.class );
+            if ( startFromZero ) {
                 // Math.abs makes a start date in the future count up the same way as a past one.
                 loveDays = ( int ) Math.abs ( difference / ( 1000 * 60 * 60 * 24 ) );
             } else {
@@ -1120,8 +1120,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Same day arithmetic as initLoveDays, so both places must change together. For example, a
         // date 10 days and 2 hours ago shows 10 with "sfz" on and 11 with it off.
         long difference = Calendar.getInstance ( ).getTimeInMillis ( ) - longDate;
-        boolean loveBoo = settings.get ( "sfz", Boolean.class );
-        if ( loveBoo ) {
+        boolean startFromZero = settings.get ( "sfz", Boolean.class );
+        if ( startFromZero ) {
             loveDays = ( int ) Math.abs ( difference / ( 1000 * 60 * 60 * 24 ) );
         } else {
             loveDays = ( int ) Math.abs ( difference / ( 1000 * 60 * 60 * 24 ) ) + 1;
@@ -1330,7 +1330,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // Every click goes through the full-screen ad helper first, and the switch runs only
         // inside its callback, so each action may happen after an interstitial is shown.
-        AdsUtils.showAdsFullBeforeDoAction ( MainActivity.this, ( callBackAnimation, animationId ) -> {
+        AdsUtils.showAdsFullBeforeDoAction ( MainActivity.this, ( dialog, which ) -> {
             switch ( v.getId ( ) ) {
                 case R.id.imgSettings:
                     drawerMain.openDrawer ( GravityCompat.START );

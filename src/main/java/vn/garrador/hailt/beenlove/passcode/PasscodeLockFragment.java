@@ -130,9 +130,9 @@ public class PasscodeLockFragment extends BaseFragment {
      * bundled background.
      */
     private void initBackground() {
-        String old = WallpaperManager.get.getWallpaperString();
+        String wallpaperString = WallpaperManager.get.getWallpaperString();
         int resource = WallpaperManager.get.getWallpaperInt();
-        if (!old.equals("")) {
+        if (!wallpaperString.equals("")) {
             Uri imageUri = Uri.fromFile(new File(WallpaperManager.get.getWallpaperString()));
 
             Glide

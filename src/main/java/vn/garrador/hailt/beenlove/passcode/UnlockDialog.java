@@ -44,9 +44,9 @@ public abstract class UnlockDialog extends Dialog {
         IndicatorDots passDots = findViewById(R.id.passDots);
         PinLockView pinLock = findViewById(R.id.pinLock);
 
-        String old = WallpaperManager.get.getWallpaperString();
+        String wallpaperString = WallpaperManager.get.getWallpaperString();
         int resource = WallpaperManager.get.getWallpaperInt();
-        if (!old.equals("")) {
+        if (!wallpaperString.equals("")) {
             Uri imageUri = Uri.fromFile(new File(WallpaperManager.get.getWallpaperString()));
 
             Glide
