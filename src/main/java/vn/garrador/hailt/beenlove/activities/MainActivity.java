@@ -907,15 +907,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // convert data -> path -> convert path to fit bitmap
-    private android.graphics.Path getShapePath(Bitmap bitmap, String data) {
-        android.graphics.Path shapePath = PathParser.createPathFromPathData ( data );
+    private Path getShapePath(Bitmap bitmap, String data) {
+        Path shapePath = PathParser.createPathFromPathData ( data );
         return resizePath ( shapePath, bitmap.getWidth ( ), bitmap.getHeight ( ) );
     }
 
     // set shape fit to bitmap
-    public static android.graphics.Path resizePath(android.graphics.Path path, float width, float height) {
+    public static Path resizePath(Path path, float width, float height) {
         RectF src = new RectF ( 0, 0, width, height );
-        android.graphics.Path resizedPath = new android.graphics.Path ( path );
+        Path resizedPath = new Path ( path );
         RectF pathBounds = new RectF ( );
         // The bounds come from the path's own points, so shape data that does not start at the
         // origin is still mapped onto the bitmap.
